@@ -1,0 +1,728 @@
+package com.mivorio.dev866057.app986453;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shows the gallery photos one per page and offers share, set-as-wallpaper and caption toggling
+ * from the options menu and the context menu.
+ */
+public class Gallery204758_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
+{
+    private static MivorioActivity.ActivityHelper activityHelper;
+    int pendingPosition;
+    private int permissionRequestCode;
+    PhotoPagerAdapter pagerAdapter;
+    PhotoViewPager viewPager;
+    private boolean jumpToExtraIndex;
+    private boolean wallpaperEnabled;
+    private boolean shareEnabled;
+    private boolean captionsEnabled;
+    private final BroadcastReceiver wallpaperReceiver;
+    private boolean wallpaperPending;
+    private boolean captionsVisible;
+    private ImageCache adManager;
+
+    public Gallery204758_Content() {
+        // -1 means no page is pending.
+        this.pendingPosition = -1;
+        this.jumpToExtraIndex = true;
+        // When wallpaper is restricted, the wallpaper menu entries are never added and
+        // setAsWallpaper returns at once.
+        this.wallpaperEnabled = !PlatformCheck.isWallpaperRestricted();
+        this.shareEnabled = true;
+        this.captionsEnabled = true;
+        this.wallpaperReceiver = new WallpaperSetReceiver();
+        this.wallpaperPending = false;
+        this.captionsVisible = this.captionsEnabled;
+        this.adManager = null;
+    }
+
+    @Override
+    protected final String getSectionName() {
+        return "Photo";
+    }
+
+    @Override
+    protected final String getActivityTitle() {
+        return this.getString(R.string.Gallery204758_activity_title);
+    }
+
+    @Override
+    protected final int getThemeOverride() {
+        final int themeOverride = super.getThemeOverride();
+        // Maps each unpinned detail theme to its pinned variant; any other theme passes through
+        // unchanged.
+        if (themeOverride == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            return R.style.DetailOverrides_PinnedWithBackgroundImage;
+        }
+        if (themeOverride == R.style.DetailOverrides_UnpinnedNoImage) {
+            return R.style.DetailOverrides_PinnedNoImage;
+        }
+        return themeOverride;
+    }
+
+    @Override
+    public final String[] getActivityClasses() {
+        return this.getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected final boolean isAdEnabled() {
+        return Gallery204758_Content.activityHelper.isEnabled(this, "none");
+    }
+
+    @Override
+    protected final boolean isHomeEnabled() {
+        return true;
+    }
+
+    @Override
+    public final void loadAds() {
+        super.loadAds();
+        AdLoader.loadBannerAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    }
+
+    @Override
+    protected final void setLayout() {
+        this.setContentView(R.layout.photo_main);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onContextItemSelected(final MenuItem menuItem) {
+        // Group ids match onCreateContextMenu: 1 is wallpaper and 3 is share. Group 2 is consumed
+        // without doing anything.
+        final int currentItem = this.viewPager.getCurrentItem();
+        if (currentItem == -1) {
+            return super.onContextItemSelected(menuItem);
+        }
+        switch (menuItem.getGroupId()) {
+            case 1: {
+                if (this.wallpaperEnabled) {
+                    // Wallpaper goes through the permission check, which calls setAsWallpaper
+                    // itself once access is granted.
+                    this.ensureStoragePermission();
+                    break;
+                }
+                break;
+            }
+            case 2: {
+                break;
+            }
+            case 3: {
+                if (this.shareEnabled) {
+                    final Intent shareIntent = this.createShareIntent(currentItem);
+                    if (shareIntent != null) {
+                        this.startActivity(shareIntent);
+                        break;
+                    }
+                    break;
+                } else {
+                    break;
+                }
+            }
+            default: {
+                return super.onContextItemSelected(menuItem);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.initActivity();
+        // This must be set before the adapter is created, because getItem passes captionsVisible
+        // to each new fragment. "CaptionState" defaults to true, as in onRestoreInstanceState.
+        this.captionsVisible = ((savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled);
+        // Also set before the adapter exists, since getItem hands adManager to every fragment.
+        this.adManager = ImageCache.getInstance(this);
+        // Registered here and unregistered in onDestroy. WallpaperSetReceiver needs it to report a
+        // wallpaper that this activity set.
+        this.registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
+        (this.viewPager = (PhotoViewPager)this.findViewById(R.id.pager)).setPageMargin((int)TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics()));
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.viewPager.setOnPageChangeListener(this);
+        if (this.jumpToExtraIndex) {
+            // The "index_position" extra selects the starting page. A missing extra or a missing
+            // bundle gives -1, which leaves the pager on page 0.
+            final int index_position = (this.getIntent().getExtras() != null) ? this.getIntent().getExtras().getInt("index_position", -1) : -1;
+            if (index_position != -1) {
+                // Jumps straight to the page without a smooth scroll.
+                this.viewPager.setCurrentItem(index_position, false);
+            }
+        }
+        AdLoader.loadBannerAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    }
+
+    @Override
+    public void onCreateContextMenu(final ContextMenu contextMenu, final View view, final ContextMenu.ContextMenuInfo contextMenuInfo) {
+        super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
+        contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+        if (this.wallpaperEnabled) {
+            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+        }
+        if (this.shareEnabled) {
+            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        this.getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+        if (menu != null) {
+            if (!this.captionsEnabled) {
+                menu.removeItem(R.id.captions);
+            }
+            if (!this.wallpaperEnabled) {
+                menu.removeItem(R.id.set_as_wallpaper);
+            }
+        }
+        if (this.shareEnabled) {
+            final MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (add != null) {
+                add.setShowAsAction(2);
+                if (add != null) {
+                    add.setShowAsAction(2);
+                    add.setIcon(R.drawable.ic_share_black_24dp);
+                }
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.unregisterReceiver(this.wallpaperReceiver);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.share: {
+                this.startActivity(this.createShareIntent(this.viewPager.getCurrentItem()));
+                return true;
+            }
+            case R.id.set_as_wallpaper: {
+                this.ensureStoragePermission();
+                return true;
+            }
+            default: {
+                if (menuItem.getItemId() == R.id.captions) {
+                    // Flips the shared flag. Pages created later read it in getItem.
+                    this.captionsVisible ^= true;
+                    final int currentItem = this.viewPager.getCurrentItem();
+                    // Only the visible page animates the change.
+                    this.applyCaptionState(currentItem, this.captionsVisible, true);
+                    // Pages whose fragment was destroyed or collected have no live reference and
+                    // are skipped. They pick up the flag when recreated.
+                    for (int i = 0; i < this.pagerAdapter.getCount(); ++i) {
+                        // Only pages whose fragments are still alive are updated
+                        Fragment fragment = null;
+                        final WeakReference<Fragment> weakReference = this.pagerAdapter.fragmentsByPosition.get(i);
+                        if (weakReference != null) {
+                            fragment = weakReference.get();
+                        }
+                        final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)fragment;
+                        if (i != currentItem && photoViewerFragment != null) {
+                            photoViewerFragment.setCaptionVisible(this.captionsVisible, false);
+                        }
+                    }
+                    return true;
+                }
+                return super.onOptionsItemSelected(menuItem);
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
+        switch (n) {
+            default: {
+                super.onRequestPermissionsResult(n, array, array2);
+                break;
+            }
+            case 2: {
+                // Code 2 matches ensureStoragePermission. Nothing happens unless at least one
+                // result came back and the first result is 0.
+                if (array2.length <= 0 || array2[0] != 0) {
+                    break;
+                }
+                this.setAsWallpaper(this.viewPager.getCurrentItem());
+            }
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(final Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            // Restores the same "CaptionState" key that onSaveInstanceState writes.
+            this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
+        }
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(final Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        if (bundle != null) {
+            bundle.putBoolean("CaptionState", this.captionsVisible);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public final void a(final int n) {
+    }
+
+    @Override
+    public final void a(final int n, final float n2) {
+        // Applies the current caption state to page n and page n+1 without animation.
+        // applyCaptionState ignores n+1 when it is past the last page.
+        this.applyCaptionState(n, this.captionsVisible, false);
+        this.applyCaptionState(n + 1, this.captionsVisible, false);
+    }
+
+    @Override
+    public final void b(final int n) {
+        // Clears the pager's selectedView before the caption state is reapplied to page n.
+        this.viewPager.selectedView = null;
+        this.applyCaptionState(n, this.captionsVisible, false);
+    }
+
+    /**
+     * Out-of-range positions are ignored. instantiateItem returns the existing fragment for the
+     * position, or creates one.
+     */
+    private void applyCaptionState(final int n, final boolean b, final boolean b2) {
+        if (n >= 0 && n < this.pagerAdapter.getCount()) {
+            final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.viewPager, n);
+            if (photoViewerFragment != null) {
+                photoViewerFragment.setCaptionVisible(b, b2);
+            }
+        }
+    }
+
+    /**
+     * Builds the asset path for the photo at index n. For example, file "x.jpg" gives
+     * "Gallery204758/gallery_986453_866057_204758/x.jpg". Returns an empty string when n is
+     * outside the file list.
+     */
+    private String getPhotoPath(final int n) {
+        final String[] stringArray = this.getResources().getStringArray(R.array.Gallery204758_photo_files);
+        if (n >= 0 && n < stringArray.length && stringArray[n] != "") {
+            return "Gallery204758/gallery_986453_866057_204758" + "/" + stringArray[n];
+        }
+        return "";
+    }
+
+    private Uri copyToPictures(final int n, final boolean wallpaper) {
+        final String photoPath = this.getPhotoPath(n);
+        File file = null;
+        if (photoPath == "") {
+            return null;
+        }
+        final Uri parse = Uri.parse(photoPath);
+        if (parse == null) {
+            return null;
+        }
+        final String lastPathSegment = parse.getLastPathSegment();
+        String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+        String substring2 = lastPathSegment;
+        if (wallpaper) {
+            if (lastPathSegment == null || "".equals(lastPathSegment)) {
+                substring2 = "wallpaper";
+                substring = ".jpg";
+            }
+            else {
+                substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                // A wallpaper copy keeps only the extension. For example, "a.png" is saved as
+                // "wallpaper.png", or "wallpaper1.png" when that name is taken.
+                substring2 = "wallpaper";
+            }
+        }
+        else if (lastPathSegment == null || "".equals(lastPathSegment)) {
+            substring2 = "image";
+            substring = ".jpg";
+        }
+        File file2;
+        if (Build.VERSION.SDK_INT >= 8) {
+            // Both branches resolve the same Pictures subfolder. Before SDK 8 the path is built by
+            // hand from the storage root.
+            file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Amoled Wallpapers HD");
+        }
+        else {
+            file2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Amoled Wallpapers HD");
+        }
+        if (!file2.exists()) {
+            file2.mkdirs();
+        }
+        final String absolutePath = file2.getAbsolutePath();
+        String uniqueFileUrl;
+        if (absolutePath != null) {
+            uniqueFileUrl = uniqueFileUrl(absolutePath, substring2, substring);
+        }
+        else {
+            uniqueFileUrl = null;
+        }
+        Uri parse2 = null;
+        if (uniqueFileUrl != null) {
+            parse2 = Uri.parse(uniqueFileUrl);
+            if (parse2 != null) {
+                file = new File(parse2.getPath());
+            }
+        }
+        if (file != null) {
+            try {
+                // The asset is opened through openFd, so a failure here surfaces as an
+                // IOException. That exception is logged, and the URI is still returned.
+                // setAsWallpaper therefore checks file.exists() before registering the file.
+                copyAsset(this.getResources().getAssets().openFd(photoPath), file);
+                // Asks the media scanner to index the new file so it shows up in galleries.
+                this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
+            }
+            catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        }
+        return parse2;
+    }
+
+    /**
+     * Returns a chooser for an image/jpeg SEND intent. The stream is served by the app's
+     * FileAssetProvider under the asset path. Returns null when sharing is disabled or the photo
+     * path is empty.
+     */
+    private Intent createShareIntent(final int n) {
+        if (!this.shareEnabled) {
+            return null;
+        }
+        Object parse = null;
+        if (this.shareEnabled) {
+            parse = new Intent("android.intent.action.SEND");
+            ((Intent)parse).setType("image/jpeg");
+            final String photoPath = this.getPhotoPath(n);
+            if (photoPath != "") {
+                ((Intent)parse).putExtra("android.intent.extra.STREAM", Uri.parse("content://" + "com.mivorio.dev866057.app986453" + ".provider.FileAssetProvider" + "/" + photoPath));
+            }
+            else {
+                parse = null;
+            }
+        }
+        if (parse != null) {
+            return Intent.createChooser((Intent)parse, this.getString(R.string.share_using));
+        }
+        return null;
+    }
+
+    private void setAsWallpaper(final int n) {
+        if (!this.wallpaperEnabled) {
+            return;
+        }
+        // Old platforms without the legacy fallback set the wallpaper directly from the asset
+        // stream, with no copy to storage.
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.hasLegacySupport()) {
+            final String photoPath = this.getPhotoPath(n);
+            if (photoPath == "") {
+                return;
+            }
+            try {
+                // The flag is set before the change so WallpaperSetReceiver can show the success
+                // toast. It is reset on failure so a later unrelated change shows nothing.
+                this.wallpaperPending = true;
+                WallpaperManager.getInstance((Context)this).setStream(this.getResources().getAssets().open(photoPath));
+            }
+            catch (IOException ex) {
+                this.wallpaperPending = false;
+                Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, 1).show();
+                return;
+            }
+            this.getString(R.string.Gallery204758_activity_title);
+            return;
+        }
+        if (this.wallpaperEnabled) {
+            final String photoPath2 = this.getPhotoPath(n);
+            if (photoPath2 != "") {
+                final File file = new File(this.copyToPictures(n, this.wallpaperEnabled).getPath());
+                final String absolutePath = file.getAbsolutePath();
+                // Looks up an existing media store row by file path, so repeated use reuses its id
+                // instead of inserting a duplicate.
+                final Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, (String)null);
+                Uri withAppendedPath = null;
+                if (query != null && query.moveToFirst()) {
+                    withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                }
+                else if (file.exists()) {
+                    // Register the copied file with the media store so it can be handed to other apps
+                    final ContentValues contentValues = new ContentValues();
+                    contentValues.put("_data", absolutePath);
+                    withAppendedPath = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                }
+                if (withAppendedPath != null) {
+                    // Hands the image to whichever app the user picks in the "set as" chooser.
+                    final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    intent.setDataAndType(withAppendedPath, "image/*");
+                    intent.putExtra("mimeType", "image/*");
+                    intent.addFlags(3);
+                    final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
+                    chooser.addFlags(268435456);
+                    this.getString(R.string.Gallery204758_activity_title);
+                    try {
+                        this.startActivity(chooser);
+                        return;
+                    }
+                    catch (ActivityNotFoundException ex2) {
+                        // When no app accepts ATTACH_DATA, WallpaperFallback is tried first.
+                        // Otherwise the wallpaper is set directly from the asset, as on old
+                        // platforms.
+                        if (WallpaperFallback.isAvailable()) {
+                            WallpaperFallback.launch(this);
+                            return;
+                        }
+                        try {
+                            if (photoPath2 != "") {
+                                this.wallpaperPending = true;
+                                WallpaperManager.getInstance((Context)this).setStream(this.getResources().getAssets().open(photoPath2));
+                                this.getString(R.string.Gallery204758_activity_title);
+                                return;
+                            }
+                        }
+                        catch (NullPointerException ex3) {}
+                        catch (IOException ex4) {
+                            this.wallpaperPending = false;
+                            Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, 1).show();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void ensureStoragePermission() {
+        // This code must match case 2 in onRequestPermissionsResult.
+        this.permissionRequestCode = 2;
+        if (ContextCompat.checkSelfPermission((Context)this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(final DialogInterface dialogInterface, final int which) {
+                        // Only the button that reports -1 triggers the permission request. Any
+                        // other choice closes the dialog without asking.
+                        switch (which) {
+                            case -1: {
+                                ActivityCompat.requestPermissions(Gallery204758_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery204758_Content.this.permissionRequestCode);
+                            }
+                        }
+                    }
+                };
+                new AlertDialog.Builder((Context)this).b(this.getString(R.string.file_save_permission_request)).a(onClickListener).b(onClickListener).a().show();
+                return;
+            }
+            ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+        }
+        else {
+            // Permission is already held, so the wallpaper is set at once for the current page.
+            this.setAsWallpaper(this.viewPager.getCurrentItem());
+        }
+    }
+
+    private static String uniqueFileUrl(final String parent, final String s, final String s2) {
+        String string = String.valueOf(s) + s2;
+        File file = new File(parent, string);
+        int n = 0;
+        while (file.exists()) {
+            ++n;
+            string = String.valueOf(s) + n + s2;
+            file = new File(parent, string);
+        }
+        return "file://" + parent + File.separator + string;
+    }
+
+    /**
+     * Streams the asset into file in 8 KB chunks. IOExceptions are logged and rethrown. The
+     * streams are closed in finally, input first.
+     */
+    private static void copyAsset(final AssetFileDescriptor assetFileDescriptor, final File file) throws IOException {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        final byte[] array = new byte[8192];
+        try {
+            inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
+            outputStream = new BufferedOutputStream(new FileOutputStream(file));
+            while (true) {
+                final int read = inputStream.read(array);
+                if (read == -1) {
+                    break;
+                }
+                outputStream.write(array, 0, read);
+            }
+        }
+        catch (IOException ex) {
+            ex.printStackTrace();
+            throw ex;
+        }
+        finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                }
+                catch (IOException ex2) {
+                    ex2.printStackTrace();
+                    throw ex2;
+                }
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                }
+                catch (IOException ex3) {
+                    ex3.printStackTrace();
+                    throw ex3;
+                }
+            }
+        }
+    }
+
+    static {
+        Gallery204758_Content.activityHelper = new MivorioActivity.ActivityHelper();
+    }
+
+    private final class WallpaperSetReceiver extends BroadcastReceiver
+    {
+        @Override
+        public final void onReceive(final Context context, final Intent intent) {
+            // Only wallpaper changes started by this activity produce a toast. Clearing the flag
+            // keeps later external changes silent.
+            if (Gallery204758_Content.this.wallpaperPending) {
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Gallery204758_Content.this.wallpaperPending = false;
+            }
+        }
+    }
+
+    public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
+    {
+        // Weak references to the fragments currently created for each page
+        Map<Integer, WeakReference<Fragment>> fragmentsByPosition;
+
+        public PhotoPagerAdapter(final FragmentManager fragmentManager) {
+            super(fragmentManager);
+            this.fragmentsByPosition = new HashMap<Integer, WeakReference<Fragment>>();
+        }
+
+        @Override
+        public final void destroyItem(final ViewGroup viewGroup, final int n, final Object o) {
+            super.destroyItem(viewGroup, n, o);
+            final WeakReference<Fragment> weakReference = this.fragmentsByPosition.get(n);
+            if (weakReference != null) {
+                weakReference.clear();
+            }
+        }
+
+        @Override
+        public final int getCount() {
+            // Reread from resources on each call. The titles and captions arrays must be at least
+            // this long, because getItem indexes all three with the same position.
+            return Gallery204758_Content.this.getResources().getStringArray(R.array.Gallery204758_photo_files).length;
+        }
+
+        @Override
+        public final Fragment getItem(final int n) {
+            final Resources resources = Gallery204758_Content.this.getResources();
+            if (resources == null) {
+                return null;
+            }
+            final String[] stringArray = resources.getStringArray(R.array.Gallery204758_photo_files);
+            final String[] stringArray2 = resources.getStringArray(R.array.Gallery204758_photo_titles);
+            final String[] stringArray3 = resources.getStringArray(R.array.Gallery204758_photo_captions);
+            if (stringArray != null && stringArray2 != null && stringArray3 != null) {
+                return PhotoViewerFragment.newInstance("Gallery204758/gallery_986453_866057_204758" + "/" + stringArray[n], stringArray2[n], stringArray3[n], Gallery204758_Content.this.captionsVisible, Gallery204758_Content.this.adManager);
+            }
+            return null;
+        }
+
+        @Override
+        public final Object instantiateItem(final ViewGroup viewGroup, final int n) {
+            final Object instantiateItem = super.instantiateItem(viewGroup, n);
+            if (instantiateItem != null) {
+                // Every page must be a PhotoViewerFragment; any other fragment type fails this
+                // cast.
+                final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)instantiateItem;
+                final WeakReference<Fragment> weakReference = this.fragmentsByPosition.get(n);
+                if (weakReference != null) {
+                    weakReference.clear();
+                }
+                // Replaces any earlier reference for this position so the map tracks the current
+                // fragment.
+                this.fragmentsByPosition.put(n, new WeakReference<Fragment>(photoViewerFragment));
+            }
+            return instantiateItem;
+        }
+    }
+}
