@@ -34,12 +34,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.b(false);
+                ab.hide();
             }
         }
         else if (selectedIndex == -1) {
             // set the selected menu item
-            String[] classNames = getActivityClassNames();
+            String[] classNames = getActivityClasses();
             String activityName = getClass().getName();
             String pkg = this.getPackageName();
             String targetActivityName = pkg + ".";

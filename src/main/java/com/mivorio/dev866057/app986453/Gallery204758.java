@@ -51,7 +51,7 @@ public class Gallery204758 extends MivorioActivity implements ItemClickListener 
     /**
      * Evaluated once when the class loads and shared by all instances and thumbnail holders.
      */
-    private static boolean canSetWallpaper = !PlatformCheck.isRestricted();
+    private static boolean canSetWallpaper = !PlatformCheck.isWallpaperRestricted();
     private static boolean canShare = true;
 
     private static MivorioActivity.PromoHelper promoHelper = new MivorioActivity.PromoHelper();
@@ -237,7 +237,7 @@ public class Gallery204758 extends MivorioActivity implements ItemClickListener 
             return;
 
         // before android 2.3, set the wallpaper directly
-        if ( (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperFallback.isChooserForced() ) {
+        if ( (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperFallback.hasLegacySupport() ) {
 
             String filePath = photoPath(number);
             if (filePath != "") {
@@ -410,8 +410,8 @@ public class Gallery204758 extends MivorioActivity implements ItemClickListener 
                         )) {
 
                             String message = getString(R.string.file_save_permission_request);
-                            android.support.v7.app.c alertDialog = new android.support.v7.app.c.a(this).b(message)
-                                    .a(new DialogInterface.OnClickListener() {
+                            android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             switch (which) {
@@ -426,7 +426,7 @@ public class Gallery204758 extends MivorioActivity implements ItemClickListener 
                                             }
                                         }
                                     })
-                                    .b(new DialogInterface.OnClickListener() {
+                                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             switch (which) {
@@ -440,7 +440,7 @@ public class Gallery204758 extends MivorioActivity implements ItemClickListener 
                                                     break;
                                             }
                                         }
-                                    }).a();
+                                    }).create();
                             alertDialog.show();
                             return true;
 

@@ -49,7 +49,7 @@ import java.util.Map;
  */
 public class Gallery204758_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-    private static MivorioActivity.ActivityHelper activityHelper;
+    private static MivorioActivity.PromoHelper activityHelper;
     int pendingPosition;
     private int permissionRequestCode;
     PhotoPagerAdapter pagerAdapter;
@@ -79,7 +79,7 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final String getSectionName() {
+    protected final String getActivityType() {
         return "Photo";
     }
 
@@ -108,13 +108,13 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean isAdEnabled() {
-        return Gallery204758_Content.activityHelper.isEnabled(this, "none");
+    protected final boolean showPromo() {
+        return Gallery204758_Content.activityHelper.show(this, "none");
     }
 
     @Override
-    protected final boolean isHomeEnabled() {
-        return true;
+    protected final boolean isRootActivity() {
+        return false;
     }
 
     @Override
@@ -124,7 +124,7 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final void setLayout() {
+    protected final void inflateLayout() {
         this.setContentView(R.layout.photo_main);
     }
 
@@ -176,7 +176,7 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.initActivity();
+        this.initializeActivity();
         // This must be set before the adapter is created, because getItem passes captionsVisible
         // to each new fragment. "CaptionState" defaults to true, as in onRestoreInstanceState.
         this.captionsVisible = ((savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled);
@@ -338,11 +338,11 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(final int n) {
+    public final void onPageScrollStateChanged(final int n) {
     }
 
     @Override
-    public final void a(final int n, final float n2) {
+    public final void onPageScrolled(final int n, final float n2, final int n3) {
         // Applies the current caption state to page n and page n+1 without animation.
         // applyCaptionState ignores n+1 when it is past the last page.
         this.applyCaptionState(n, this.captionsVisible, false);
@@ -350,7 +350,7 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(final int n) {
+    public final void onPageSelected(final int n) {
         // Clears the pager's selectedView before the caption state is reapplied to page n.
         this.viewPager.selectedView = null;
         this.applyCaptionState(n, this.captionsVisible, false);
@@ -581,7 +581,7 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new AlertDialog.Builder((Context)this).b(this.getString(R.string.file_save_permission_request)).a(onClickListener).b(onClickListener).a().show();
+                new AlertDialog.Builder((Context)this).setMessage(this.getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
@@ -650,7 +650,7 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
     }
 
     static {
-        Gallery204758_Content.activityHelper = new MivorioActivity.ActivityHelper();
+        Gallery204758_Content.activityHelper = new MivorioActivity.PromoHelper();
     }
 
     private final class WallpaperSetReceiver extends BroadcastReceiver

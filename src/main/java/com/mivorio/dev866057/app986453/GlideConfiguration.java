@@ -1,5 +1,8 @@
 package com.mivorio.dev866057.app986453;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.module.GlideModule;
@@ -7,8 +10,12 @@ import com.bumptech.glide.module.GlideModule;
 public class GlideConfiguration implements GlideModule
 {
     @Override
-    public final void a(final GlideBuilder builder) {
-        // Stores DecodeFormat.PREFER_ARGB_8888 in the builder's g field.
-        builder.g = DecodeFormat.PREFER_ARGB_8888;
+    public final void applyOptions(final Context context, final GlideBuilder builder) {
+        // Decodes images as ARGB_8888 rather than Glide's default RGB_565.
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public final void registerComponents(final Context context, final Glide glide) {
     }
 }
