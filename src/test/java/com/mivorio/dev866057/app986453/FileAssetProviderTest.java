@@ -51,7 +51,7 @@ public class FileAssetProviderTest {
         assertEquals("image/jpeg", cursor.getString(cursor.getColumnIndexOrThrow("mime_type")));
         cursor.close();
 
-        AssetFileDescriptor afd = resolver.openAssetFileDescriptor(uri, "r");
+        AssetFileDescriptor afd = resolver.acquireContentProviderClient(uri).openAssetFile(uri, "r");
         assertArrayEquals(asset, read(afd.createInputStream()));
     }
 

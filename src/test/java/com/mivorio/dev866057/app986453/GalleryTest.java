@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -59,6 +60,8 @@ public class GalleryTest {
     @Test
     public void bindsOneSquareThumbnailPerPhotoThroughImageCache() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // an empty cache, so that each thumbnail goes through its ImageLoadTask
+        ReflectionHelpers.setStaticField(ImageCache.class, "instance", null);
         Gallery204758 gallery = start();
         shadowOf(Looper.getMainLooper()).idle();
 
