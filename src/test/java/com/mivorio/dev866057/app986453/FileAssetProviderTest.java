@@ -29,7 +29,8 @@ public class FileAssetProviderTest {
 
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
-    private static byte[] read(InputStream in) throws Exception {
+    /** The stream's bytes, up to 64 KB; closes it. */
+    static byte[] read(InputStream in) throws Exception {
         byte[] bytes = new byte[64 * 1024];
         int length = 0;
         for (int n; (n = in.read(bytes, length, bytes.length - length)) > 0; ) {

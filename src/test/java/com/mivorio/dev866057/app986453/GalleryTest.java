@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -107,12 +106,8 @@ public class GalleryTest {
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Amoled Wallpapers HD");
 
     private static byte[] asset(String name) throws Exception {
-        InputStream in = RuntimeEnvironment.getApplication().getAssets().open(
-                "Gallery204758/gallery_986453_866057_204758/" + name);
-        byte[] bytes = new byte[in.available()];
-        in.read(bytes);
-        in.close();
-        return bytes;
+        return FileAssetProviderTest.read(RuntimeEnvironment.getApplication().getAssets().open(
+                "Gallery204758/gallery_986453_866057_204758/" + name));
     }
 
     private static void assertAttachDataChooser(Intent chooser) {
