@@ -14,8 +14,8 @@ import java.lang.ref.WeakReference;
  */
 public class ColumnGridLayoutManager extends GridLayoutManager {
     /**
-     * Mirrors the last value passed to setSpanCount, so each recomputation starts from the span
-     * count currently in use.
+     * The span count asked for by the constructor or a caller of setSpanCount. Each recomputation
+     * starts from it, not from the count it computed last.
      */
     protected int requestedSpanCount;
     /**
@@ -43,8 +43,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             else
                 rv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-            final GridLayoutManager lm = (GridLayoutManager) rv.getLayoutManager();
-            lm.setSpanCount(computeSpanCount(requestedSpanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(requestedSpanCount));
         }
     }
 
@@ -109,7 +108,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         recyclerViewRef = new WeakReference<>(rv);
 
         int updatedSpanCount = computeSpanCount(requestedSpanCount);
-        setSpanCount(updatedSpanCount);
+        super.setSpanCount(updatedSpanCount);
     }
 
     @Override

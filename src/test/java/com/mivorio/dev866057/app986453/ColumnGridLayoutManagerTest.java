@@ -26,6 +26,10 @@ public class ColumnGridLayoutManagerTest {
         ColumnGridLayoutManager manager = new ColumnGridLayoutManager(context, 2);
         manager.onAttachedToWindow(view);
         assertEquals(3, manager.getSpanCount());
+
+        // attached again, it starts from the requested 2 and not from the computed 3
+        manager.onAttachedToWindow(view);
+        assertEquals(3, manager.getSpanCount());
     }
 
     @Test
