@@ -141,12 +141,15 @@ public class Gallery204758 extends MivorioActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, path));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
         }
         // Null when the photo entry is empty or no output path was built. Because path is set
-        // before the copy, it is still returned when the copy throws.
+        // before the copy, it is still returned when the copy throws, but the partial file is
+        // deleted and the user told, so the caller finds no file to offer.
         return path;
     }
 
@@ -222,7 +225,7 @@ public class Gallery204758 extends MivorioActivity implements ItemClickListener 
         String photoPaths[] = resources.getStringArray(R.array.Gallery204758_photo_files);
         // number must be a valid index into the photo file array. An empty entry yields "", which
         // callers check before using the path.
-        return (photoPaths[number] != "") ? "Gallery204758/gallery_986453_866057_204758/" + photoPaths[number] : "";
+        return !"".equals(photoPaths[number]) ? "Gallery204758/gallery_986453_866057_204758/" + photoPaths[number] : "";
     }
 
     /**
@@ -248,7 +251,11 @@ public class Gallery204758 extends MivorioActivity implements ItemClickListener 
                     wallpaperPending = true;
                     AssetManager manager = getResources().getAssets();
                     is = manager.open(filePath);
-                    WallpaperManager.getInstance(Gallery204758.this).setStream(is);
+                    try {
+                        WallpaperManager.getInstance(Gallery204758.this).setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     String applicationName = getString(R.string.Gallery204758_activity_title);
 
                 } catch (IOException e) {
@@ -286,6 +293,8 @@ public class Gallery204758 extends MivorioActivity implements ItemClickListener 
                     values.put(MediaStore.Images.ImageColumns.DATA, abspath);
                     uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null)
+                    cursor.close();
 
                 if (uri != null) {
                     // ACTION_ATTACH_DATA with an image type offers the picture to apps that can
@@ -315,7 +324,11 @@ public class Gallery204758 extends MivorioActivity implements ItemClickListener 
                                     wallpaperPending = true;
                                     AssetManager manager = getResources().getAssets();
                                     is = manager.open(filePath);
-                                    WallpaperManager.getInstance(Gallery204758.this).setStream(is);
+                                    try {
+                                        WallpaperManager.getInstance(Gallery204758.this).setStream(is);
+                                    } finally {
+                                        is.close();
+                                    }
                                     String applicationName2 = getString(R.string.Gallery204758_activity_title);
 
                                 }

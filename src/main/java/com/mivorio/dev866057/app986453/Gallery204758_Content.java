@@ -376,7 +376,7 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoPath(final int n) {
         final String[] stringArray = this.getResources().getStringArray(R.array.Gallery204758_photo_files);
-        if (n >= 0 && n < stringArray.length && stringArray[n] != "") {
+        if (n >= 0 && n < stringArray.length && !"".equals(stringArray[n])) {
             return "Gallery204758/gallery_986453_866057_204758" + "/" + stringArray[n];
         }
         return "";
@@ -441,14 +441,17 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
         if (file != null) {
             try {
                 // The asset is opened through openFd, so a failure here surfaces as an
-                // IOException. That exception is logged, and the URI is still returned.
-                // setAsWallpaper therefore checks file.exists() before registering the file.
+                // IOException. That exception is logged, the partial file deleted and the user
+                // told, and the URI is still returned. setAsWallpaper therefore checks
+                // file.exists() before registering the file.
                 copyAsset(this.getResources().getAssets().openFd(photoPath), file);
                 // Asks the media scanner to index the new file so it shows up in galleries.
                 this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
             }
             catch (IOException ex) {
                 ex.printStackTrace();
+                file.delete();
+                Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, 1).show();
             }
         }
         return parse2;
@@ -496,7 +499,13 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
                 // The flag is set before the change so WallpaperSetReceiver can show the success
                 // toast. It is reset on failure so a later unrelated change shows nothing.
                 this.wallpaperPending = true;
-                WallpaperManager.getInstance((Context)this).setStream(this.getResources().getAssets().open(photoPath));
+                final InputStream open = this.getResources().getAssets().open(photoPath);
+                try {
+                    WallpaperManager.getInstance((Context)this).setStream(open);
+                }
+                finally {
+                    open.close();
+                }
             }
             catch (IOException ex) {
                 this.wallpaperPending = false;
@@ -524,6 +533,9 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
                     contentValues.put("_data", absolutePath);
                     withAppendedPath = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 }
+                if (query != null) {
+                    query.close();
+                }
                 if (withAppendedPath != null) {
                     // Hands the image to whichever app the user picks in the "set as" chooser.
                     final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -548,7 +560,13 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
                         try {
                             if (photoPath2 != "") {
                                 this.wallpaperPending = true;
-                                WallpaperManager.getInstance((Context)this).setStream(this.getResources().getAssets().open(photoPath2));
+                                final InputStream open = this.getResources().getAssets().open(photoPath2);
+                                try {
+                                    WallpaperManager.getInstance((Context)this).setStream(open);
+                                }
+                                finally {
+                                    open.close();
+                                }
                                 this.getString(R.string.Gallery204758_activity_title);
                                 return;
                             }
