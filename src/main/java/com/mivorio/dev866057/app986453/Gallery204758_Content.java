@@ -1,5 +1,6 @@
 package com.mivorio.dev866057.app986453;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -184,9 +186,9 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
         this.adManager = ImageCache.getInstance(this);
         // Registered here and unregistered in onDestroy. WallpaperSetReceiver needs it to report a
         // wallpaper that this activity set.
-        this.registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        this.registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        (this.viewPager = (PhotoViewPager)this.findViewById(R.id.pager)).setPageMargin((int)TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics()));
+        (this.viewPager = (PhotoViewPager)this.findViewById(R.id.pager)).setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOnPageChangeListener(this);
         if (this.jumpToExtraIndex) {
@@ -227,9 +229,9 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             final MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (add != null) {
-                add.setShowAsAction(2);
+                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (add != null) {
-                    add.setShowAsAction(2);
+                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     add.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -296,8 +298,8 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
             }
             case 2: {
                 // Code 2 matches ensureStoragePermission. Nothing happens unless at least one
-                // result came back and the first result is 0.
-                if (array2.length <= 0 || array2[0] != 0) {
+                // result came back and the first result is a grant.
+                if (array2.length <= 0 || array2[0] != PackageManager.PERMISSION_GRANTED) {
                     break;
                 }
                 this.setAsWallpaper(this.viewPager.getCurrentItem());
@@ -412,7 +414,7 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
             substring = ".jpg";
         }
         File file2;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             // Both branches resolve the same Pictures subfolder. Before SDK 8 the path is built by
             // hand from the storage root.
             file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Amoled Wallpapers HD");
@@ -446,12 +448,12 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
                 // file.exists() before registering the file.
                 copyAsset(this.getResources().getAssets().openFd(photoPath), file);
                 // Asks the media scanner to index the new file so it shows up in galleries.
-                this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
+                this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, parse2));
             }
             catch (IOException ex) {
                 ex.printStackTrace();
                 file.delete();
-                Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return parse2;
@@ -466,20 +468,20 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
         if (!this.shareEnabled) {
             return null;
         }
-        Object parse = null;
+        Intent parse = null;
         if (this.shareEnabled) {
-            parse = new Intent("android.intent.action.SEND");
-            ((Intent)parse).setType("image/jpeg");
+            parse = new Intent(Intent.ACTION_SEND);
+            parse.setType("image/jpeg");
             final String photoPath = this.getPhotoPath(n);
             if (photoPath != "") {
-                ((Intent)parse).putExtra("android.intent.extra.STREAM", Uri.parse("content://" + "com.mivorio.dev866057.app986453" + ".provider.FileAssetProvider" + "/" + photoPath));
+                parse.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + "com.mivorio.dev866057.app986453" + ".provider.FileAssetProvider" + "/" + photoPath));
             }
             else {
                 parse = null;
             }
         }
         if (parse != null) {
-            return Intent.createChooser((Intent)parse, this.getString(R.string.share_using));
+            return Intent.createChooser(parse, this.getString(R.string.share_using));
         }
         return null;
     }
@@ -490,7 +492,7 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
         }
         // Old platforms without the legacy fallback set the wallpaper directly from the asset
         // stream, with no copy to storage.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.hasLegacySupport()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.hasLegacySupport()) {
             final String photoPath = this.getPhotoPath(n);
             if (photoPath == "") {
                 return;
@@ -501,7 +503,7 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
                 this.wallpaperPending = true;
                 final InputStream open = this.getResources().getAssets().open(photoPath);
                 try {
-                    WallpaperManager.getInstance((Context)this).setStream(open);
+                    WallpaperManager.getInstance(this).setStream(open);
                 }
                 finally {
                     open.close();
@@ -509,7 +511,7 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
             }
             catch (IOException ex) {
                 this.wallpaperPending = false;
-                Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 return;
             }
             this.getString(R.string.Gallery204758_activity_title);
@@ -522,15 +524,15 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
                 final String absolutePath = file.getAbsolutePath();
                 // Looks up an existing media store row by file path, so repeated use reuses its id
                 // instead of inserting a duplicate.
-                final Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, (String)null);
+                final Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID }, "_data=? ", new String[] { absolutePath }, null);
                 Uri withAppendedPath = null;
                 if (query != null && query.moveToFirst()) {
-                    withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                    withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.ImageColumns._ID))));
                 }
                 else if (file.exists()) {
                     // Register the copied file with the media store so it can be handed to other apps
                     final ContentValues contentValues = new ContentValues();
-                    contentValues.put("_data", absolutePath);
+                    contentValues.put(MediaStore.Images.ImageColumns.DATA, absolutePath);
                     withAppendedPath = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 }
                 if (query != null) {
@@ -538,12 +540,12 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
                 }
                 if (withAppendedPath != null) {
                     // Hands the image to whichever app the user picks in the "set as" chooser.
-                    final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(withAppendedPath, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getString(R.string.Gallery204758_activity_title);
                     try {
                         this.startActivity(chooser);
@@ -562,7 +564,7 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
                                 this.wallpaperPending = true;
                                 final InputStream open = this.getResources().getAssets().open(photoPath2);
                                 try {
-                                    WallpaperManager.getInstance((Context)this).setStream(open);
+                                    WallpaperManager.getInstance(this).setStream(open);
                                 }
                                 finally {
                                     open.close();
@@ -574,7 +576,7 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
                         catch (NullPointerException ex3) {}
                         catch (IOException ex4) {
                             this.wallpaperPending = false;
-                            Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, 1).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -585,24 +587,24 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
     private void ensureStoragePermission() {
         // This code must match case 2 in onRequestPermissionsResult.
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission((Context)this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(final DialogInterface dialogInterface, final int which) {
-                        // Only the button that reports -1 triggers the permission request. Any
-                        // other choice closes the dialog without asking.
+                        // Only the positive button triggers the permission request. Any other
+                        // choice closes the dialog without asking.
                         switch (which) {
-                            case -1: {
-                                ActivityCompat.requestPermissions(Gallery204758_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery204758_Content.this.permissionRequestCode);
+                            case DialogInterface.BUTTON_POSITIVE: {
+                                ActivityCompat.requestPermissions(Gallery204758_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery204758_Content.this.permissionRequestCode);
                             }
                         }
                     }
                 };
-                new AlertDialog.Builder((Context)this).setMessage(this.getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+                new AlertDialog.Builder(this).setMessage(this.getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
         }
         else {
             // Permission is already held, so the wallpaper is set at once for the current page.
