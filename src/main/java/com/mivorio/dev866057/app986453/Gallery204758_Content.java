@@ -63,7 +63,7 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
     private final BroadcastReceiver wallpaperReceiver;
     private boolean wallpaperPending;
     private boolean captionsVisible;
-    private ImageCache adManager;
+    private ImageCache imageCache;
 
     public Gallery204758_Content() {
         // -1 means no page is pending.
@@ -77,7 +77,7 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
         this.wallpaperReceiver = new WallpaperSetReceiver();
         this.wallpaperPending = false;
         this.captionsVisible = this.captionsEnabled;
-        this.adManager = null;
+        this.imageCache = null;
     }
 
     @Override
@@ -182,8 +182,8 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
         // This must be set before the adapter is created, because getItem passes captionsVisible
         // to each new fragment. "CaptionState" defaults to true, as in onRestoreInstanceState.
         this.captionsVisible = ((savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled);
-        // Also set before the adapter exists, since getItem hands adManager to every fragment.
-        this.adManager = ImageCache.getInstance(this);
+        // Also set before the adapter exists, since getItem hands imageCache to every fragment.
+        this.imageCache = ImageCache.getInstance(this);
         // Registered here and unregistered in onDestroy. WallpaperSetReceiver needs it to report a
         // wallpaper that this activity set.
         this.registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
@@ -194,10 +194,10 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
         if (this.jumpToExtraIndex) {
             // The "index_position" extra selects the starting page. A missing extra or a missing
             // bundle gives -1, which leaves the pager on page 0.
-            final int index_position = (this.getIntent().getExtras() != null) ? this.getIntent().getExtras().getInt("index_position", -1) : -1;
-            if (index_position != -1) {
+            final int indexPosition = (this.getIntent().getExtras() != null) ? this.getIntent().getExtras().getInt("index_position", -1) : -1;
+            if (indexPosition != -1) {
                 // Jumps straight to the page without a smooth scroll.
-                this.viewPager.setCurrentItem(index_position, false);
+                this.viewPager.setCurrentItem(indexPosition, false);
             }
         }
         AdLoader.loadBannerAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
@@ -227,12 +227,12 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (this.shareEnabled) {
-            final MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
-                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (add != null) {
-                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
+            final MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                if (shareItem != null) {
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -290,16 +290,16 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
-        switch (n) {
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        switch (requestCode) {
             default: {
-                super.onRequestPermissionsResult(n, array, array2);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
             }
             case 2: {
                 // Code 2 matches ensureStoragePermission. Nothing happens unless at least one
                 // result came back and the first result is a grant.
-                if (array2.length <= 0 || array2[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     break;
                 }
                 this.setAsWallpaper(this.viewPager.getCurrentItem());
@@ -340,104 +340,104 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(final int n) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 
     @Override
-    public final void onPageScrolled(final int n, final float n2, final int n3) {
-        // Applies the current caption state to page n and page n+1 without animation.
-        // applyCaptionState ignores n+1 when it is past the last page.
-        this.applyCaptionState(n, this.captionsVisible, false);
-        this.applyCaptionState(n + 1, this.captionsVisible, false);
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
+        // Applies the current caption state to this page and the next without animation.
+        // applyCaptionState ignores the next page when it is past the last one.
+        this.applyCaptionState(position, this.captionsVisible, false);
+        this.applyCaptionState(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(final int n) {
-        // Clears the pager's selectedView before the caption state is reapplied to page n.
+    public final void onPageSelected(final int position) {
+        // Clears the pager's selectedView before the caption state is reapplied to the new page.
         this.viewPager.selectedView = null;
-        this.applyCaptionState(n, this.captionsVisible, false);
+        this.applyCaptionState(position, this.captionsVisible, false);
     }
 
     /**
      * Out-of-range positions are ignored. instantiateItem returns the existing fragment for the
      * position, or creates one.
      */
-    private void applyCaptionState(final int n, final boolean b, final boolean b2) {
-        if (n >= 0 && n < this.pagerAdapter.getCount()) {
-            final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.viewPager, n);
+    private void applyCaptionState(final int position, final boolean visible, final boolean animate) {
+        if (position >= 0 && position < this.pagerAdapter.getCount()) {
+            final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.viewPager, position);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionVisible(b, b2);
+                photoViewerFragment.setCaptionVisible(visible, animate);
             }
         }
     }
 
     /**
-     * Builds the asset path for the photo at index n. For example, file "x.jpg" gives
-     * "Gallery204758/gallery_986453_866057_204758/x.jpg". Returns an empty string when n is
-     * outside the file list.
+     * Builds the asset path for the photo at position. For example, file "x.jpg" gives
+     * "Gallery204758/gallery_986453_866057_204758/x.jpg". Returns an empty string when position
+     * is outside the file list.
      */
-    private String getPhotoPath(final int n) {
-        final String[] stringArray = this.getResources().getStringArray(R.array.Gallery204758_photo_files);
-        if (n >= 0 && n < stringArray.length && !"".equals(stringArray[n])) {
-            return "Gallery204758/gallery_986453_866057_204758" + "/" + stringArray[n];
+    private String getPhotoPath(final int position) {
+        final String[] photoFiles = this.getResources().getStringArray(R.array.Gallery204758_photo_files);
+        if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
+            return "Gallery204758/gallery_986453_866057_204758" + "/" + photoFiles[position];
         }
         return "";
     }
 
-    private Uri copyToPictures(final int n, final boolean wallpaper) {
-        final String photoPath = this.getPhotoPath(n);
+    private Uri copyToPictures(final int position, final boolean wallpaper) {
+        final String photoPath = this.getPhotoPath(position);
         File file = null;
         if (photoPath == "") {
             return null;
         }
-        final Uri parse = Uri.parse(photoPath);
-        if (parse == null) {
+        final Uri photoUri = Uri.parse(photoPath);
+        if (photoUri == null) {
             return null;
         }
-        final String lastPathSegment = parse.getLastPathSegment();
-        String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-        String substring2 = lastPathSegment;
+        final String filename = photoUri.getLastPathSegment();
+        String extension = filename.substring(filename.lastIndexOf("."));
+        String name = filename;
         if (wallpaper) {
-            if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                substring2 = "wallpaper";
-                substring = ".jpg";
+            if (filename == null || "".equals(filename)) {
+                name = "wallpaper";
+                extension = ".jpg";
             }
             else {
-                substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                extension = filename.substring(filename.lastIndexOf("."));
                 // A wallpaper copy keeps only the extension. For example, "a.png" is saved as
                 // "wallpaper.png", or "wallpaper1.png" when that name is taken.
-                substring2 = "wallpaper";
+                name = "wallpaper";
             }
         }
-        else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-            substring2 = "image";
-            substring = ".jpg";
+        else if (filename == null || "".equals(filename)) {
+            name = "image";
+            extension = ".jpg";
         }
-        File file2;
+        File folder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             // Both branches resolve the same Pictures subfolder. Before SDK 8 the path is built by
             // hand from the storage root.
-            file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Amoled Wallpapers HD");
+            folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Amoled Wallpapers HD");
         }
         else {
-            file2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Amoled Wallpapers HD");
+            folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Amoled Wallpapers HD");
         }
-        if (!file2.exists()) {
-            file2.mkdirs();
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
-        final String absolutePath = file2.getAbsolutePath();
+        final String absolutePath = folder.getAbsolutePath();
         String uniqueFileUrl;
         if (absolutePath != null) {
-            uniqueFileUrl = uniqueFileUrl(absolutePath, substring2, substring);
+            uniqueFileUrl = uniqueFileUrl(absolutePath, name, extension);
         }
         else {
             uniqueFileUrl = null;
         }
-        Uri parse2 = null;
+        Uri path = null;
         if (uniqueFileUrl != null) {
-            parse2 = Uri.parse(uniqueFileUrl);
-            if (parse2 != null) {
-                file = new File(parse2.getPath());
+            path = Uri.parse(uniqueFileUrl);
+            if (path != null) {
+                file = new File(path.getPath());
             }
         }
         if (file != null) {
@@ -448,7 +448,7 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
                 // file.exists() before registering the file.
                 copyAsset(this.getResources().getAssets().openFd(photoPath), file);
                 // Asks the media scanner to index the new file so it shows up in galleries.
-                this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, parse2));
+                this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, path));
             }
             catch (IOException ex) {
                 ex.printStackTrace();
@@ -456,7 +456,7 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
-        return parse2;
+        return path;
     }
 
     /**
@@ -464,36 +464,36 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
      * FileAssetProvider under the asset path. Returns null when sharing is disabled or the photo
      * path is empty.
      */
-    private Intent createShareIntent(final int n) {
+    private Intent createShareIntent(final int position) {
         if (!this.shareEnabled) {
             return null;
         }
-        Intent parse = null;
+        Intent sendIntent = null;
         if (this.shareEnabled) {
-            parse = new Intent(Intent.ACTION_SEND);
-            parse.setType("image/jpeg");
-            final String photoPath = this.getPhotoPath(n);
+            sendIntent = new Intent(Intent.ACTION_SEND);
+            sendIntent.setType("image/jpeg");
+            final String photoPath = this.getPhotoPath(position);
             if (photoPath != "") {
-                parse.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + "com.mivorio.dev866057.app986453" + ".provider.FileAssetProvider" + "/" + photoPath));
+                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + "com.mivorio.dev866057.app986453" + ".provider.FileAssetProvider" + "/" + photoPath));
             }
             else {
-                parse = null;
+                sendIntent = null;
             }
         }
-        if (parse != null) {
-            return Intent.createChooser(parse, this.getString(R.string.share_using));
+        if (sendIntent != null) {
+            return Intent.createChooser(sendIntent, this.getString(R.string.share_using));
         }
         return null;
     }
 
-    private void setAsWallpaper(final int n) {
+    private void setAsWallpaper(final int position) {
         if (!this.wallpaperEnabled) {
             return;
         }
         // Old platforms without the legacy fallback set the wallpaper directly from the asset
         // stream, with no copy to storage.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.hasLegacySupport()) {
-            final String photoPath = this.getPhotoPath(n);
+            final String photoPath = this.getPhotoPath(position);
             if (photoPath == "") {
                 return;
             }
@@ -501,12 +501,12 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
                 // The flag is set before the change so WallpaperSetReceiver can show the success
                 // toast. It is reset on failure so a later unrelated change shows nothing.
                 this.wallpaperPending = true;
-                final InputStream open = this.getResources().getAssets().open(photoPath);
+                final InputStream inputStream = this.getResources().getAssets().open(photoPath);
                 try {
-                    WallpaperManager.getInstance(this).setStream(open);
+                    WallpaperManager.getInstance(this).setStream(inputStream);
                 }
                 finally {
-                    open.close();
+                    inputStream.close();
                 }
             }
             catch (IOException ex) {
@@ -518,30 +518,30 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
             return;
         }
         if (this.wallpaperEnabled) {
-            final String photoPath2 = this.getPhotoPath(n);
-            if (photoPath2 != "") {
-                final File file = new File(this.copyToPictures(n, this.wallpaperEnabled).getPath());
+            final String photoPath = this.getPhotoPath(position);
+            if (photoPath != "") {
+                final File file = new File(this.copyToPictures(position, this.wallpaperEnabled).getPath());
                 final String absolutePath = file.getAbsolutePath();
                 // Looks up an existing media store row by file path, so repeated use reuses its id
                 // instead of inserting a duplicate.
-                final Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID }, "_data=? ", new String[] { absolutePath }, null);
-                Uri withAppendedPath = null;
-                if (query != null && query.moveToFirst()) {
-                    withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.ImageColumns._ID))));
+                final Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID }, "_data=? ", new String[] { absolutePath }, null);
+                Uri uri = null;
+                if (cursor != null && cursor.moveToFirst()) {
+                    uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID))));
                 }
                 else if (file.exists()) {
                     // Register the copied file with the media store so it can be handed to other apps
                     final ContentValues contentValues = new ContentValues();
                     contentValues.put(MediaStore.Images.ImageColumns.DATA, absolutePath);
-                    withAppendedPath = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 }
-                if (query != null) {
-                    query.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
-                if (withAppendedPath != null) {
+                if (uri != null) {
                     // Hands the image to whichever app the user picks in the "set as" chooser.
                     final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    intent.setDataAndType(withAppendedPath, "image/*");
+                    intent.setDataAndType(uri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
@@ -560,14 +560,14 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
                             return;
                         }
                         try {
-                            if (photoPath2 != "") {
+                            if (photoPath != "") {
                                 this.wallpaperPending = true;
-                                final InputStream open = this.getResources().getAssets().open(photoPath2);
+                                final InputStream inputStream = this.getResources().getAssets().open(photoPath);
                                 try {
-                                    WallpaperManager.getInstance(this).setStream(open);
+                                    WallpaperManager.getInstance(this).setStream(inputStream);
                                 }
                                 finally {
-                                    open.close();
+                                    inputStream.close();
                                 }
                                 this.getString(R.string.Gallery204758_activity_title);
                                 return;
@@ -612,16 +612,16 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private static String uniqueFileUrl(final String parent, final String s, final String s2) {
-        String string = String.valueOf(s) + s2;
-        File file = new File(parent, string);
-        int n = 0;
+    private static String uniqueFileUrl(final String folder, final String name, final String extension) {
+        String proposal = name + extension;
+        File file = new File(folder, proposal);
+        int i = 0;
         while (file.exists()) {
-            ++n;
-            string = String.valueOf(s) + n + s2;
-            file = new File(parent, string);
+            ++i;
+            proposal = name + i + extension;
+            file = new File(folder, proposal);
         }
-        return "file://" + parent + File.separator + string;
+        return "file://" + folder + File.separator + proposal;
     }
 
     /**
@@ -631,16 +631,16 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
     private static void copyAsset(final AssetFileDescriptor assetFileDescriptor, final File file) throws IOException {
         InputStream inputStream = null;
         OutputStream outputStream = null;
-        final byte[] array = new byte[8192];
+        final byte[] buffer = new byte[8192];
         try {
             inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                final int read = inputStream.read(array);
+                final int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(array, 0, read);
+                outputStream.write(buffer, 0, read);
             }
         }
         catch (IOException ex) {
@@ -697,9 +697,9 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final void destroyItem(final ViewGroup viewGroup, final int n, final Object o) {
-            super.destroyItem(viewGroup, n, o);
-            final WeakReference<Fragment> weakReference = this.fragmentsByPosition.get(n);
+        public final void destroyItem(final ViewGroup container, final int position, final Object object) {
+            super.destroyItem(container, position, object);
+            final WeakReference<Fragment> weakReference = this.fragmentsByPosition.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -713,36 +713,36 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final Fragment getItem(final int n) {
+        public final Fragment getItem(final int position) {
             final Resources resources = Gallery204758_Content.this.getResources();
             if (resources == null) {
                 return null;
             }
-            final String[] stringArray = resources.getStringArray(R.array.Gallery204758_photo_files);
-            final String[] stringArray2 = resources.getStringArray(R.array.Gallery204758_photo_titles);
-            final String[] stringArray3 = resources.getStringArray(R.array.Gallery204758_photo_captions);
-            if (stringArray != null && stringArray2 != null && stringArray3 != null) {
-                return PhotoViewerFragment.newInstance("Gallery204758/gallery_986453_866057_204758" + "/" + stringArray[n], stringArray2[n], stringArray3[n], Gallery204758_Content.this.captionsVisible, Gallery204758_Content.this.adManager);
+            final String[] photoFiles = resources.getStringArray(R.array.Gallery204758_photo_files);
+            final String[] titles = resources.getStringArray(R.array.Gallery204758_photo_titles);
+            final String[] captions = resources.getStringArray(R.array.Gallery204758_photo_captions);
+            if (photoFiles != null && titles != null && captions != null) {
+                return PhotoViewerFragment.newInstance("Gallery204758/gallery_986453_866057_204758" + "/" + photoFiles[position], titles[position], captions[position], Gallery204758_Content.this.captionsVisible, Gallery204758_Content.this.imageCache);
             }
             return null;
         }
 
         @Override
-        public final Object instantiateItem(final ViewGroup viewGroup, final int n) {
-            final Object instantiateItem = super.instantiateItem(viewGroup, n);
-            if (instantiateItem != null) {
+        public final Object instantiateItem(final ViewGroup container, final int position) {
+            final Object item = super.instantiateItem(container, position);
+            if (item != null) {
                 // Every page must be a PhotoViewerFragment; any other fragment type fails this
                 // cast.
-                final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)instantiateItem;
-                final WeakReference<Fragment> weakReference = this.fragmentsByPosition.get(n);
+                final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)item;
+                final WeakReference<Fragment> weakReference = this.fragmentsByPosition.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
                 // Replaces any earlier reference for this position so the map tracks the current
                 // fragment.
-                this.fragmentsByPosition.put(n, new WeakReference<Fragment>(photoViewerFragment));
+                this.fragmentsByPosition.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
-            return instantiateItem;
+            return item;
         }
     }
 }
