@@ -95,7 +95,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return spans;
         }
-        rv.getWidth();
         return requestedSpanCount;
     }
 

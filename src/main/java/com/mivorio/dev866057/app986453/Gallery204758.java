@@ -256,8 +256,6 @@ public class Gallery204758 extends MivorioActivity implements ItemClickListener 
                     } finally {
                         is.close();
                     }
-                    String applicationName = getString(R.string.Gallery204758_activity_title);
-
                 } catch (IOException e) {
                     // Clear the flag on failure so a later wallpaper change made elsewhere doesn't
                     // show a success toast.
@@ -307,7 +305,6 @@ public class Gallery204758 extends MivorioActivity implements ItemClickListener 
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String applicationName = getString(R.string.Gallery204758_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -329,8 +326,6 @@ public class Gallery204758 extends MivorioActivity implements ItemClickListener 
                                     } finally {
                                         is.close();
                                     }
-                                    String applicationName2 = getString(R.string.Gallery204758_activity_title);
-
                                 }
 
                             } catch (IOException e2) {

@@ -511,7 +511,6 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 return;
             }
-            this.getString(R.string.Gallery204758_activity_title);
             return;
         }
         if (this.wallpaperEnabled) {
@@ -543,7 +542,6 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.getString(R.string.Gallery204758_activity_title);
                     try {
                         this.startActivity(chooser);
                         return;
@@ -566,7 +564,6 @@ public class Gallery204758_Content extends MivorioActivity implements ViewPager.
                                 finally {
                                     inputStream.close();
                                 }
-                                this.getString(R.string.Gallery204758_activity_title);
                                 return;
                             }
                         }
